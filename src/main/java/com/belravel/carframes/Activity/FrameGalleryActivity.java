@@ -175,17 +175,16 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
             }
 
             // keep halving until the pixel count is at most twice the requested area
-            long numpixels = h * w / k;
+            long numpixels = h * w / (k * k);
 
             long requiredSize = requiredWidth * requiredHeight * 2;
 
-            // Each pass halves the estimate and doubles k together. Continuing the 3000x4000
-            // example with k = 2, the estimate is 6,000,000 against a limit of 1,555,200. It goes
-            // to 3,000,000 with k = 4, then 1,500,000 with k = 8, where the loop stops and 8 is
-            // returned.
+            // Each pass doubles k, which quarters the decoded pixel count. Continuing the 3000x4000
+            // example with k = 2, the count is 3,000,000 against a limit of 1,555,200. It goes
+            // to 750,000 with k = 4, where the loop stops and 4 is returned.
             while (numpixels > requiredSize)
             {
-                numpixels /= 2;
+                numpixels /= 4;
                 k *= 2;
             }
         }
@@ -514,7 +513,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 thumbnailList.setAdapter(adapter);
 
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
             }
         });
@@ -644,7 +643,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                     String path = resolveZipEntry(appDir, ze.getName()).getPath();
 
                     if (!ze.isDirectory()) {
-                        org.apache.a.a.a_2.a(zin, new File(path));
+                        org.apache.commons.io.FileUtils.copyToFile(zin, new File(path));
                     } else {
                         File unzipFile = new File(path);
                         unzipFile.mkdir();
@@ -748,7 +747,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                         try {
                             OutputStream out = new FileOutputStream(outFile);
                             try {
-                                com.b.a.c.a.a(in, out, null);
+                                org.apache.commons.io.IOUtils.copy(in, out);
                             } finally {
                                 out.close();
                             }
@@ -957,7 +956,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                     String path = resolveZipEntry(appDir, ze.getName()).getPath();
 
                     if (!ze.isDirectory()) {
-                        org.apache.a.a.a_2.a(zin, new File(path));
+                        org.apache.commons.io.FileUtils.copyToFile(zin, new File(path));
                     } else {
                         File unzipFile = new File(path);
                         unzipFile.mkdir();
@@ -1009,7 +1008,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                         try {
                             OutputStream out = new FileOutputStream(outFile);
                             try {
-                                com.b.a.c.a.a(in, out, null);
+                                org.apache.commons.io.IOUtils.copy(in, out);
                             } finally {
                                 out.close();
                             }
@@ -1052,7 +1051,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
          * Adapter for the category strip. It holds only three icons, so the names list must not
          * have more than three entries, or binding index 3 throws ArrayIndexOutOfBoundsException.
          */
-        private class FrameNameAdapter extends RecyclerView.a {
+        private class FrameNameAdapter extends RecyclerView.Adapter {
 
             private ArrayList<String> names = new ArrayList<>();
             private TextCallback clickListener;
@@ -1062,7 +1061,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
              */
             private int selectedPosition = 0;
 
-            public int a() {
+            public int getItemCount() {
                 return names.size();
             }
 
@@ -1073,14 +1072,14 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
             }
 
-            public RecyclerView.w a(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 // create a new view
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
 
                 return new NameViewHolder(v);
             }
 
-            public class NameViewHolder extends RecyclerView.w {
+            public class NameViewHolder extends RecyclerView.ViewHolder {
                 public TextView label;
 
                 public NameViewHolder(View v) {
@@ -1092,17 +1091,17 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                         public void onClick(View view) {
                             // The callback loads the tapped category. selectedPosition is updated
                             // before the next call so any rebind uses the new highlight.
-                            clickListener.onResult(names.get(e()));
+                            clickListener.onResult(names.get(getAdapterPosition()));
 
-                            selectedPosition = e();
-                            FrameNameAdapter.this.c();
+                            selectedPosition = getAdapterPosition();
+                            FrameNameAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }
             }
 
             @Override
-            public void a(RecyclerView.w w, int i) {
+            public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
 
                 NameViewHolder holder = (NameViewHolder) w;
 
@@ -1113,10 +1112,10 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                 holder.label.setCompoundDrawablesWithIntrinsicBounds(0, iconIds[i], 0, 0);
 
                 if (i == selectedPosition) {
-                    w.a.setBackgroundColor(getActivity().getResources().getColor(R.color.blacktransparent));
+                    w.itemView.setBackgroundColor(getActivity().getResources().getColor(R.color.blacktransparent));
                     holder.label.setTextColor(getActivity().getResources().getColor(android.R.color.white));
                 } else {
-                    w.a.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+                    w.itemView.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
                     holder.label.setTextColor(getActivity().getResources().getColor(android.R.color.black));
                 }
 
@@ -1216,7 +1215,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                     String path = resolveZipEntry(appDir, ze.getName()).getPath();
 
                     if (!ze.isDirectory()) {
-                        org.apache.a.a.a_2.a(zin, new File(path));
+                        org.apache.commons.io.FileUtils.copyToFile(zin, new File(path));
                     } else {
                         File unzipFile = new File(path);
                         unzipFile.mkdir();
@@ -1309,7 +1308,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                         try {
                             OutputStream out = new FileOutputStream(outFile);
                             try {
-                                com.b.a.c.a.a(in, out, null);
+                                org.apache.commons.io.IOUtils.copy(in, out);
                             } finally {
                                 out.close();
                             }
@@ -1664,7 +1663,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         galleryImage.setImageBitmap(currentBitmap);
     }
 
-    public class ThumbnailAdapter extends RecyclerView.a<RecyclerView.w> {
+    public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final String tag = "THUMBNAILS_ADAPTER";
 
         private int selectedPosition = -1;
@@ -1681,12 +1680,12 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_thumbnail_item, parent, false);
 
@@ -1694,7 +1693,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         }
 
         @Override
-        public void a(RecyclerView.w w, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder w, final int i) {
 
             final ThumbnailItem item = items.get(i);
 
@@ -1722,14 +1721,14 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         }
 
         private void animateItemIn(View view, int position) {
-            com.a.c.a_2.a(view, 0.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.0F);
 
-            com.a.c.b.a(view).a(1f).a(250L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(view).alpha(1f).setDuration(250L).start();
 
             selectedPosition = position;
         }
 
-        public class ThumbnailViewHolder extends RecyclerView.w {
+        public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnailView;
 
             public ThumbnailViewHolder(View v) {
@@ -1867,7 +1866,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
             @Override
             public void onClick(View v) {
 
-                floatingMenu.a();
+                floatingMenu.collapse();
                 floatingMenu.clearAnimation();
 
                 FragmentManager ft = getFragmentManager();
@@ -1882,7 +1881,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
             @Override
             public void onClick(View v) {
 
-                floatingMenu.a();
+                floatingMenu.collapse();
                 floatingMenu.clearAnimation();
 
                 FragmentManager ft = getFragmentManager();
@@ -2021,18 +2020,18 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                 thumbnailList.setVisibility(View.GONE);
                 floatingMenu.setVisibility(View.VISIBLE);
 
-                final android.support.v7.app.b d = new android.support.v7.app.b.a(FrameGalleryActivity.this, R.style.Dialog_Theme).b();
+                final android.support.v7.app.AlertDialog d = new android.support.v7.app.AlertDialog.Builder(FrameGalleryActivity.this, R.style.Dialog_Theme).create();
 
                 d.setTitle(Html.fromHtml("<font color='#000000'>Background...</font>"));
 
-                d.a(Html.fromHtml("<font color='#000000'>Choose Your Background.</font>"));
+                d.setMessage(Html.fromHtml("<font color='#000000'>Choose Your Background.</font>"));
 
-                d.b(R.drawable.background);
+                d.setIcon(R.drawable.background);
 
                 d.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
                 // Request code 1 here must match the check in onActivityResult.
-                d.a(DialogInterface.BUTTON_POSITIVE, "Gallary", new DialogInterface.OnClickListener() {
+                d.setButton(DialogInterface.BUTTON_POSITIVE, "Gallary", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
@@ -2042,7 +2041,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                     }
                 });
 
-                d.a(DialogInterface.BUTTON_NEGATIVE, "Color", new DialogInterface.OnClickListener() {
+                d.setButton(DialogInterface.BUTTON_NEGATIVE, "Color", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -2083,7 +2082,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 });
 
-                d.a(DialogInterface.BUTTON_NEUTRAL, "Dazzle", new DialogInterface.OnClickListener() {
+                d.setButton(DialogInterface.BUTTON_NEUTRAL, "Dazzle", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -2127,8 +2126,8 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                 }
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(FrameGalleryActivity.this);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
-                layoutManager.d(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                layoutManager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
                 thumbnailList.setLayoutManager(layoutManager);
                 thumbnailList.setHasFixedSize(true);
                 loadThumbnails();

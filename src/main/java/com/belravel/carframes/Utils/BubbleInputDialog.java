@@ -286,8 +286,8 @@ public class BubbleInputDialog extends Dialog {
 
         stylesList = (RecyclerView) findViewById(R.id.styles);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.b(0);
-        manager.d(0);
+        manager.setOrientation(0);
+        manager.scrollToPosition(0);
         stylesList.setLayoutManager(manager);
         stylesList.setHasFixedSize(true);
 

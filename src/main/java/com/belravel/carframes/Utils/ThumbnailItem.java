@@ -1,0 +1,14 @@
+package com.belravel.carframes.Utils;
+
+import android.graphics.Bitmap;
+
+import com.zomato.photofilters.imageprocessors.a_2;
+
+/**
+ * One entry of the filter strip. A new item's filter has no adjustments, so it gives back the
+ * original picture.
+ */
+public class ThumbnailItem {
+    public Bitmap bitmap;
+    public a_2 filter = new a_2();
+}

@@ -1,0 +1,8 @@
+package com.flask.colorpicker;
+
+/**
+ * Stand-in for the colour picker library: told of each colour the user taps, before "Ok".
+ */
+public interface e {
+    void a(int selectedColor);
+}

@@ -304,12 +304,6 @@ public class EditorJobsTest {
         return sticker;
     }
 
-    private static float[] values(Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return values;
-    }
-
     private static View fragmentView(Activity activity, String tag) {
         idle();
         DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);

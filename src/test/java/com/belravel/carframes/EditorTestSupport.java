@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -66,6 +67,12 @@ public final class EditorTestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    public static float[] values(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values;
     }
 
     public static void touch(View view, int action, float x, float y) {

@@ -109,9 +109,10 @@ public class EditorJobsTest {
         Rect resize = ReflectionHelpers.getField(first, "resizeRect");
         float scaleBefore = matrix.mapRadius(1f);
         touch(first, MotionEvent.ACTION_DOWN, resize.centerX(), resize.centerY());
-        touch(first, MotionEvent.ACTION_MOVE, resize.centerX() + 40, resize.centerY() + 40);
-        touch(first, MotionEvent.ACTION_UP, resize.centerX() + 40, resize.centerY() + 40);
+        touch(first, MotionEvent.ACTION_MOVE, resize.centerX() + 40, resize.centerY());
+        touch(first, MotionEvent.ACTION_UP, resize.centerX() + 40, resize.centerY());
         assertTrue(matrix.mapRadius(1f) > scaleBefore);
+        assertNotEquals(0f, values(matrix)[Matrix.MSKEW_Y], 0.01f);
 
         List<View> overlays = ReflectionHelpers.getStaticField(FrameGalleryActivity.class, "overlayViews");
         assertSame(second, overlays.get(1));

@@ -71,19 +71,21 @@ public class StartAndSaveTest {
     public void dragMovesAndPinchZoomsThePhoto() throws Exception {
         FrameGalleryActivity activity = openEditor(photo(200, 300));
         ImageView image = activity.findViewById(R.id.galleryimage);
+        // as a finger does: through the canvas and the frame and sticker layers over the photo
+        RelativeLayout canvas = activity.findViewById(R.id.main_rl);
         float[] before = values(image.getImageMatrix());
 
-        touch(image, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(image, MotionEvent.ACTION_MOVE, 130, 80);
-        touch(image, MotionEvent.ACTION_UP, 130, 80);
+        touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(canvas, MotionEvent.ACTION_MOVE, 130, 80);
+        touch(canvas, MotionEvent.ACTION_UP, 130, 80);
         float[] dragged = values(image.getImageMatrix());
         assertEquals(before[Matrix.MTRANS_X] + 30, dragged[Matrix.MTRANS_X], 0.01f);
         assertEquals(before[Matrix.MTRANS_Y] - 20, dragged[Matrix.MTRANS_Y], 0.01f);
         assertEquals(before[Matrix.MSCALE_X], dragged[Matrix.MSCALE_X], 0.0001f);
 
-        touch(image, MotionEvent.ACTION_DOWN, 100, 150);
-        touch2(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150, 200, 150);
-        touch2(image, MotionEvent.ACTION_MOVE, 50, 150, 250, 150);
+        touch(canvas, MotionEvent.ACTION_DOWN, 100, 150);
+        touch2(canvas, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150, 200, 150);
+        touch2(canvas, MotionEvent.ACTION_MOVE, 50, 150, 250, 150);
         float[] zoomed = values(image.getImageMatrix());
         assertEquals(dragged[Matrix.MSCALE_X] * 2, zoomed[Matrix.MSCALE_X], 0.0001f);
     }

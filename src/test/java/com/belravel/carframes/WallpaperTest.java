@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -64,6 +65,8 @@ public class WallpaperTest {
         engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
         engine.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).runOneTask();
+        // drawing was started three times (creation, size, shown), and one frame stays queued
+        assertEquals(1, ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize());
 
         Bitmap surface = ShadowBaseSurfaceHolder.surface;
         assertTrue(count(surface, R.drawable.back) > 480 * 800 / 2);

@@ -166,13 +166,12 @@ public class MyWallpaperService extends WallpaperService {
                 if (this.canvas != null) {
                     this.surfaceHolder.unlockCanvasAndPost(this.canvas);
                 }
-                // Reposts with no delay, so frames run as fast as the handler allows while
-                // visible.
+                // Drops any frame already queued, so one loop runs however often drawFrame is
+                // started, and reposts with no delay, so frames run as fast as the handler allows
+                // while visible.
+                this.handler.removeCallbacks(this.drawRunnable);
                 if (this.visible) {
                     this.handler.post(this.drawRunnable);
-                } else {
-                    this.handler.removeCallbacks(this.drawRunnable);
-
                 }
             }
         }

@@ -114,6 +114,17 @@ public class EditorJobsTest {
         assertTrue(matrix.mapRadius(1f) > scaleBefore);
         assertNotEquals(0f, values(matrix)[Matrix.MSKEW_Y], 0.01f);
 
+        // a pinch held still after spreading does not keep growing the sticker
+        first.draw(new Canvas(Bitmap.createBitmap(320, 366, Bitmap.Config.ARGB_8888)));
+        float resized = matrix.mapRadius(1f);
+        touch2(first, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 150, 150, 150);
+        touch2(first, MotionEvent.ACTION_MOVE, 100, 150, 200, 150);
+        float pinched = matrix.mapRadius(1f);
+        assertEquals(resized * 1.09f, pinched, 0.001f);
+        touch2(first, MotionEvent.ACTION_MOVE, 100, 150, 200, 150);
+        touch(first, MotionEvent.ACTION_UP, 100, 150);
+        assertEquals(pinched, matrix.mapRadius(1f), 0.0001f);
+
         List<View> overlays = ReflectionHelpers.getStaticField(FrameGalleryActivity.class, "overlayViews");
         assertSame(second, overlays.get(1));
         float[] now = values(matrix);
@@ -123,6 +134,15 @@ public class EditorJobsTest {
         touch(first, MotionEvent.ACTION_UP, bx, by);
         touch(first, MotionEvent.ACTION_DOWN, bx, by);
         assertSame(first, overlays.get(1));
+
+        // the flip handle at the bottom-left corner mirrors the sticker
+        first.draw(new Canvas(Bitmap.createBitmap(320, 366, Bitmap.Config.ARGB_8888)));
+        float[] corner = {0, ((Bitmap) ReflectionHelpers.getField(first, "sourceBitmap")).getHeight()};
+        matrix.mapPoints(corner);
+        touch(first, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        touch(first, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        now = values(matrix);
+        assertTrue(now[Matrix.MSCALE_X] * now[Matrix.MSCALE_Y] - now[Matrix.MSKEW_X] * now[Matrix.MSKEW_Y] < 0);
 
         first.draw(new Canvas(Bitmap.createBitmap(320, 366, Bitmap.Config.ARGB_8888)));
         Rect delete = ReflectionHelpers.getField(first, "deleteRect");

@@ -4,6 +4,7 @@ import static com.belravel.carframes.EditorTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.belravel.carframes.Activity.FrameGalleryActivity;
@@ -37,12 +38,21 @@ public class EditorRulesTest {
     }
 
     @Test
-    public void anUnreadablePhotoLeavesTheEditorEmpty() throws Exception {
+    public void anUnreadablePhotoLeavesTheEditorEmptyAndNothingToFilterOrErase() throws Exception {
         File missing = photo(10, 10);
         assertTrue(missing.delete());
         FrameGalleryActivity activity = openEditor(missing);
-        assertNull(((BitmapDrawable) ((ImageView) activity.findViewById(R.id.galleryimage)).getDrawable()).getBitmap());
+        ImageView image = activity.findViewById(R.id.galleryimage);
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         assertNull(AdData.getBottomBitmap());
+
+        activity.findViewById(R.id.filter).performClick();
+        idle();
+        ((RecyclerView) activity.findViewById(R.id.thumbnails)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        activity.findViewById(R.id.erase).performClick();
+        idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("eraser"));
     }
 
     @Test

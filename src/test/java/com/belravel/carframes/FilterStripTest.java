@@ -47,6 +47,9 @@ public class FilterStripTest {
         Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.appicon);
         assertEquals(icon.getPixel(48, 48), items.get(0).bitmap.getPixel(48, 48));
 
+        // the thumbnail bound last takes its first tap too
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        assertFalse(shown(image).sameAs(original));
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Color.rgb(255, 60, 60), shown(image).getPixel(10, 10));
         // black and white, of the original red and not of the brightened one

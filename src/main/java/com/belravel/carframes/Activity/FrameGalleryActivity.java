@@ -248,6 +248,8 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
             result = BitmapFactory.decodeStream(ins, decodePadding, opts);
 
+            ins.close();
+
         } catch (Exception e) {
 
         }
@@ -1653,10 +1655,15 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
     /**
      * Every filter starts from a mutable copy of the AdData bottom bitmap rather than from
      * currentBitmap, so choosing filters one after another does not stack them. The stored bitmap
-     * is never the object handed to the filter.
+     * is never the object handed to the filter. Without a decoded photo there is nothing to
+     * filter.
      */
     @Override
     public void onFilterApplied(com.zomato.photofilters.imageprocessors.a_2 filter) {
+
+        if (AdData.getBottomBitmap() == null) {
+            return;
+        }
 
         currentBitmap = filter.a(AdData.getBottomBitmap().copy(AdData.getBottomBitmap().getConfig(), true));
 
@@ -1702,8 +1709,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
             holder.thumbnailView.setImageBitmap(item.bitmap);
             holder.thumbnailView.setScaleType(ImageView.ScaleType.FIT_START);
 
-            // Binding also sets selectedPosition to the bound index, so a later tap on the same
-            // index does not apply its filter again.
             animateItemIn(holder.thumbnailView, i);
 
             holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
@@ -1724,8 +1729,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
             com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.0F);
 
             com.nineoldandroids.view.ViewPropertyAnimator.animate(view).alpha(1f).setDuration(250L).start();
-
-            selectedPosition = position;
         }
 
         public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
@@ -1755,6 +1758,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                         InputStream inputStream = getContentResolver().openInputStream(selectedImage);
                         drawable = Drawable.createFromStream(
                                 inputStream, selectedImage.toString());
+                        inputStream.close();
                     } catch (FileNotFoundException e) {
                         // If the picked image cannot be opened, the bundled R.drawable.back
                         // background is used instead of leaving the background unchanged.
@@ -2137,6 +2141,11 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         eraseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                // Without a decoded photo there is nothing to erase.
+                if (currentBitmap == null) {
+                    return;
+                }
 
                 thumbnailList.setVisibility(View.GONE);
                 floatingMenu.setVisibility(View.VISIBLE);

@@ -359,9 +359,9 @@ public class BubbleInputDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Reads the remaining count back from the counter text, so that text must be a
-                // plain integer. A count of 0 or less blocks submission.
+                // plain integer. A count below 0 blocks submission.
                 long count = Integer.valueOf(countText.getText().toString());
-                if (count <= 0) {
+                if (count < 0) {
                     Toast.makeText(activity, "over_text_limit", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -466,11 +466,11 @@ public class BubbleInputDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         InputMethodManager manager = (InputMethodManager) inputText.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Uses the input's window token to hide the keyboard once the dialog is gone.
+        // Hides the keyboard while the input is still attached and has its window token.
         manager.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
+        super.dismiss();
     }
 
     @Override

@@ -509,7 +509,13 @@ public class StickerView extends ImageView {
             textPaint.setColor(mColor);
 
             // 绘制多行文字
-            int mRowSize = lines.length;
+            // Counts only the lines that are drawn: the loop below skips null and empty slots.
+            int mRowSize = 0;
+            for (String line : lines) {
+                if (!TextUtils.isEmpty(line)) {
+                    mRowSize++;
+                }
+            }
             // Line spacing uses the font metrics measured at 36 sp in initPaints, not the current
             // text size.
             final float top = lineHeight + fontMetrics.leading;
@@ -536,6 +542,11 @@ public class StickerView extends ImageView {
             resizeRect.right = (int) (x3 + resizeIconWidth / 2);
             resizeRect.top = (int) (y3 - resizeIconHeight / 2);
             resizeRect.bottom = (int) (y3 + resizeIconHeight / 2);
+
+            flipRect.left = (int) (x2 - flipIconWidth / 2);
+            flipRect.right = (int) (x2 + flipIconWidth / 2);
+            flipRect.top = (int) (y2 - flipIconHeight / 2);
+            flipRect.bottom = (int) (y2 + flipIconHeight / 2);
 
             frontRect.left = (int) (x0 - closeIconWidth / 2);
             frontRect.right = (int) (x0 + closeIconWidth / 2);
@@ -637,14 +648,15 @@ public class StickerView extends ImageView {
             case MotionEvent.ACTION_MOVE:
                 if (isScaling) {
                     float nowLen = getPinchSpan(event);
-                    // The factor applies on every move event, so it compounds. With the span
-                    // doubled, each event scales by 1.09 for as long as the fingers are held.
+                    // The factor compares the span with the one of the previous move event, so a
+                    // span held still scales by 1 however many events arrive.
                     if (nowLen == 0 || nowLen < touchSlop) {
                         //避免放大过程出现跳变
                         newScale = 1;
                     } else {
                         //大于1，放大，否则，缩小
                         newScale = ((nowLen / initialPinchDistance - 1) * scaleDamping + 1);
+                        initialPinchDistance = nowLen;
                     }
                     //不能超过屏幕大小
                     float zoomWidth = Math.abs(flipRect.left - resizeRect.left) * newScale;

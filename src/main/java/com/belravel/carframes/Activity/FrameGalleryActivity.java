@@ -50,7 +50,10 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.gms.ads.AdListener;
@@ -2050,19 +2053,19 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                     public void onClick(DialogInterface dialog, int which) {
 
                         String title = String.valueOf(Html.fromHtml("<font color='#000000'>Choose Color</font>"));
-                        final com.flask.colorpicker.a.b colorBuilder = com.flask.colorpicker.a.b.a(FrameGalleryActivity.this)
-                                .a(title)
-                                .a(c_2.a.FLOWER)
-                                .b(12)
-                                .a(new com.flask.colorpicker.e() {
+                        final ColorPickerDialogBuilder colorBuilder = ColorPickerDialogBuilder.with(FrameGalleryActivity.this)
+                                .setTitle(title)
+                                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                                .density(12)
+                                .setOnColorSelectedListener(new OnColorSelectedListener() {
                                     @Override
-                                    public void a(int selectedColor) {
+                                    public void onColorSelected(int selectedColor) {
 
                                     }
                                 })
-                                .a("Ok", new com.flask.colorpicker.a.a() {
+                                .setPositiveButton("Ok", new ColorPickerClickListener() {
                                     @Override
-                                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                                         d.dismiss();
                                         dialog.dismiss();
@@ -2070,7 +2073,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                                     }
                                 })
-                                .a("Cancel", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
@@ -2079,7 +2082,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                                     }
                                 });
-                        colorBuilder.d()
+                        colorBuilder.build()
                                 .show();
 
                     }

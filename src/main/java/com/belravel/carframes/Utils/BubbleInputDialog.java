@@ -27,7 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.flask.colorpicker.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -254,31 +257,31 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 // The color passed before "Ok" is ignored. Only the "Ok" callback stores the color
                 // and tints the input.
-                com.flask.colorpicker.a.b.a(activity).a(String.valueOf(Html.fromHtml("<font color='#000000'>Choose Color</font>")))
-                        .a(c_2.a.FLOWER)
-                        .b(12)
-                        .a(new com.flask.colorpicker.e() {
+                ColorPickerDialogBuilder.with(activity).setTitle(String.valueOf(Html.fromHtml("<font color='#000000'>Choose Color</font>")))
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
 
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                             }
                         })
-                        .a("Ok", new com.flask.colorpicker.a.a() {
+                        .setPositiveButton("Ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 dialog.dismiss();
                                     BubbleInputDialog.this.selectedColor=selectedColor;
                                 inputText.setTextColor(BubbleInputDialog.this.selectedColor);
 
                             }
                         })
-                        .a("Cancel",new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                             }
                         })
-                        .d()
+                        .build()
                         .show();
 
             }

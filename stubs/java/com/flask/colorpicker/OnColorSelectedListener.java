@@ -3,6 +3,6 @@ package com.flask.colorpicker;
 /**
  * Stand-in for the colour picker library: told of each colour the user taps, before "Ok".
  */
-public interface e {
-    void a(int selectedColor);
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
 }

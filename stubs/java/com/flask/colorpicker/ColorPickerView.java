@@ -5,9 +5,9 @@ import android.graphics.Color;
 /**
  * Stand-in for the colour picker library (no registry serves it): the kinds of colour wheel.
  */
-public class c_2 {
+public class ColorPickerView {
 
-    public enum a {
+    public enum WHEEL_TYPE {
         /** Hues evenly spaced around the wheel, fully saturated and bright. */
         FLOWER;
 

@@ -1,4 +1,4 @@
-package com.flask.colorpicker.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -7,69 +7,69 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.flask.colorpicker.c_2;
-import com.flask.colorpicker.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Stand-in for the colour picker library's dialog builder: a dialog offering "density" colours of
  * the chosen wheel as swatches, four to a row. Tapping a swatch picks it (the others fade); "Ok"
  * hands the picked colour, the first one until another is tapped, to its listener.
  */
-public class b {
+public class ColorPickerDialogBuilder {
     private static final int COLUMNS = 4;
 
     private final Context context;
     private String title;
-    private c_2.a wheelType = c_2.a.FLOWER;
+    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private int density = 8;
-    private e pickListener;
+    private OnColorSelectedListener pickListener;
     private String okText;
-    private a okListener;
+    private ColorPickerClickListener okListener;
     private String cancelText;
     private DialogInterface.OnClickListener cancelListener;
     private int selectedColor;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(c_2.a wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         this.wheelType = wheelType;
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.pickListener = listener;
         return this;
     }
 
-    public b a(String text, a listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         this.okText = text;
         this.okListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         this.cancelText = text;
         this.cancelListener = listener;
         return this;
     }
 
-    public AlertDialog d() {
+    public AlertDialog build() {
         final Integer[] colors = new Integer[density];
         final View[] swatches = new View[density];
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
@@ -90,7 +90,7 @@ public class b {
                 public void onClick(View view) {
                     select(swatches, colors, index);
                     if (pickListener != null) {
-                        pickListener.a(selectedColor);
+                        pickListener.onColorSelected(selectedColor);
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class b {
             builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    okListener.a(dialog, selectedColor, colors);
+                    okListener.onClick(dialog, selectedColor, colors);
                 }
             });
         }

@@ -71,7 +71,8 @@ import com.belravel.carframes.Utils.TextCallback;
 import com.belravel.carframes.Utils.ThumbnailItem;
 import com.belravel.carframes.Utils.ThumbnailStore;
 import com.belravel.carframes.adapters.FileImageAdapter;
-import com.zomato.photofilters.a_2;
+import com.zomato.photofilters.SampleFilters;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -496,19 +497,19 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                 ThumbnailStore.add(t1);
 
 
-                t2.filter = a_2.a();
+                t2.filter = SampleFilters.getStarLitFilter();
                 ThumbnailStore.add(t2);
 
-                t3.filter = a_2.b();
+                t3.filter = SampleFilters.getBlueMessFilter();
                 ThumbnailStore.add(t3);
 
-                t4.filter = a_2.c();
+                t4.filter = SampleFilters.getAweStruckVibeFilter();
                 ThumbnailStore.add(t4);
 
-                t5.filter = a_2.d();
+                t5.filter = SampleFilters.getLimeStutterFilter();
                 ThumbnailStore.add(t5);
 
-                t6.filter = a_2.e();
+                t6.filter = SampleFilters.getNightWhisperFilter();
                 ThumbnailStore.add(t6);
 
                 List<ThumbnailItem> thumbs = ThumbnailStore.load(context);
@@ -1662,13 +1663,13 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
      * filter.
      */
     @Override
-    public void onFilterApplied(com.zomato.photofilters.imageprocessors.a_2 filter) {
+    public void onFilterApplied(Filter filter) {
 
         if (AdData.getBottomBitmap() == null) {
             return;
         }
 
-        currentBitmap = filter.a(AdData.getBottomBitmap().copy(AdData.getBottomBitmap().getConfig(), true));
+        currentBitmap = filter.processFilter(AdData.getBottomBitmap().copy(AdData.getBottomBitmap().getConfig(), true));
 
         galleryImage.setImageBitmap(currentBitmap);
     }

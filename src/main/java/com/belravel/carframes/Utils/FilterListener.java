@@ -1,10 +1,12 @@
 package com.belravel.carframes.Utils;
 
+import com.zomato.photofilters.imageprocessors.Filter;
+
 /**
  * Told of the filter whose thumbnail was tapped in the filter strip.
  */
 public interface FilterListener {
 
-    void onFilterApplied(com.zomato.photofilters.imageprocessors.a_2 filter);
+    void onFilterApplied(Filter filter);
 
 }

@@ -2,7 +2,7 @@ package com.belravel.carframes.Utils;
 
 import android.graphics.Bitmap;
 
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 /**
  * One entry of the filter strip. A new item's filter has no adjustments, so it gives back the
@@ -10,5 +10,5 @@ import com.zomato.photofilters.imageprocessors.a_2;
  */
 public class ThumbnailItem {
     public Bitmap bitmap;
-    public a_2 filter = new a_2();
+    public Filter filter = new Filter();
 }

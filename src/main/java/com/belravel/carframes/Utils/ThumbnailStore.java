@@ -27,7 +27,7 @@ public class ThumbnailStore {
      */
     public static List<ThumbnailItem> load(Context context) {
         for (ThumbnailItem item : items) {
-            item.bitmap = item.filter.a(item.bitmap.copy(Bitmap.Config.ARGB_8888, true));
+            item.bitmap = item.filter.processFilter(item.bitmap.copy(Bitmap.Config.ARGB_8888, true));
         }
         return new ArrayList<>(items);
     }

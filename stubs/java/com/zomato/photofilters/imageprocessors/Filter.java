@@ -7,17 +7,17 @@ import android.graphics.Bitmap;
  * saturation and a colour overlay, applied by NativeImageProcessor. A filter made with no
  * adjustments gives back the bitmap it is handed, unchanged.
  */
-public class a_2 {
+public class Filter {
     private int brightness = 0;
     private float contrast = 1f;
     private float saturation = 1f;
     private int overlayColor = 0;
     private float overlayDepth = 0f;
 
-    public a_2() {
+    public Filter() {
     }
 
-    public a_2(int brightness, float contrast, float saturation, int overlayColor, float overlayDepth) {
+    public Filter(int brightness, float contrast, float saturation, int overlayColor, float overlayDepth) {
         this.brightness = brightness;
         this.contrast = contrast;
         this.saturation = saturation;
@@ -28,7 +28,7 @@ public class a_2 {
     /**
      * Filters a mutable bitmap in place and returns it; an immutable one is copied first.
      */
-    public Bitmap a(Bitmap input) {
+    public Bitmap processFilter(Bitmap input) {
         if (brightness == 0 && contrast == 1f && saturation == 1f && overlayDepth == 0f) {
             return input;
         }

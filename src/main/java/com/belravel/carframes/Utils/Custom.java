@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
-import com.belravel.carframes.AttrRes;
 import com.belravel.carframes.R;
 import com.belravel.carframes.adapters.ParticleAdapter;
 
@@ -24,7 +23,7 @@ public class Custom extends ListPreference {
         super(context, attrs);
         try {
             TypedArray imgListAttrs = context.obtainStyledAttributes(
-                    attrs, AttrRes.ImageListAttrs.ImageListPreference);
+                    attrs, R.styleable.ImageListPreference);
             // Reads the string array that the last indexed attribute points to.
             String[] imgList = context.getResources().getStringArray(
                     imgListAttrs.getResourceId(

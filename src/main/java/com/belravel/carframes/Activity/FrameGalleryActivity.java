@@ -2135,7 +2135,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(FrameGalleryActivity.this);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                layoutManager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
+                layoutManager.scrollToPosition(0);
                 thumbnailList.setLayoutManager(layoutManager);
                 thumbnailList.setHasFixedSize(true);
                 loadThumbnails();

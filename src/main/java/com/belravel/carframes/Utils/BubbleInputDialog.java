@@ -289,7 +289,7 @@ public class BubbleInputDialog extends Dialog {
 
         stylesList = (RecyclerView) findViewById(R.id.styles);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         manager.scrollToPosition(0);
         stylesList.setLayoutManager(manager);
         stylesList.setHasFixedSize(true);
@@ -441,10 +441,10 @@ public class BubbleInputDialog extends Dialog {
      */
     public int randomColor()
     {
-        int red=Color.red(-16777216);
-        int blue=Color.blue(-16777216);
-        int green=Color.green(-16777216);
-        return android.graphics.Color.rgb((red +random.nextInt(256))/2,(green +random.nextInt(256))/2,(blue +random.nextInt(256))/2);
+        int red=Color.red(Color.BLACK);
+        int blue=Color.blue(Color.BLACK);
+        int green=Color.green(Color.BLACK);
+        return Color.rgb((red +random.nextInt(256))/2,(green +random.nextInt(256))/2,(blue +random.nextInt(256))/2);
 
     }
 

@@ -118,16 +118,15 @@ public class MyWallpaperService extends WallpaperService {
                 if (background != null) {
                     // Stretches the background to the exact surface size, ignoring aspect ratio.
                     background = Bitmap.createScaledBitmap(background, surfaceWidth, surfaceHeight, true);
-                    // -16777216 is opaque black (0xFF000000), cleared before the background is
-                    // drawn.
-                    this.canvas.drawColor(-16777216);
+                    // Cleared to opaque black before the background is drawn.
+                    this.canvas.drawColor(Color.BLACK);
                     this.canvas.drawBitmap(background, 0.0F, 0.0F, null);
 
                 } else if (surfaceWidth != 0 && surfaceHeight != 0) {
                     background = BitmapFactory.decodeResource(
                             getResources(), R.drawable.back);
                     background = Bitmap.createScaledBitmap(background, surfaceWidth, surfaceHeight, true);
-                    this.canvas.drawColor(-16777216);
+                    this.canvas.drawColor(Color.BLACK);
                     this.canvas.drawBitmap(background, 0.0F, 0.0F, null);
                 } else {
                     // Before onSurfaceChanged supplies a size, the bitmap is drawn at its decoded
@@ -135,7 +134,7 @@ public class MyWallpaperService extends WallpaperService {
                     background = BitmapFactory.decodeResource(
                             getResources(), R.drawable.back);
                     background = Bitmap.createScaledBitmap(background, background.getWidth(), background.getHeight(), true);
-                    this.canvas.drawColor(-16777216);
+                    this.canvas.drawColor(Color.BLACK);
                     this.canvas.drawBitmap(background, 0.0F, 0.0F, null);
                 }
 
@@ -199,7 +198,7 @@ public class MyWallpaperService extends WallpaperService {
             }
 
             public void onSurfaceCreated(SurfaceHolder holder) {
-                this.paint = new Paint(1);
+                this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 this.paint.setStyle(Paint.Style.STROKE);
                 this.paint.setStrokeJoin(Paint.Join.ROUND);
                 this.paint.setStrokeWidth(2.0f);

@@ -340,8 +340,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         int h = view.getTop();
         int w1 = view.getMeasuredWidth();
         int h1 = view.getMeasuredHeight();
-        view.getScrollX();
-        view.getScrollY();
         view.layout(w, h, (w + w1), (h + h1));
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -389,7 +387,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                 int selectedIndex = overlayViews.indexOf(selectedView);
                 if (selectedIndex != overlayViews.size() - 1) {
                     View v = overlayViews.remove(selectedIndex);
-                    overlayViews.add(overlayViews.size(), (StickerView2) v);
+                    overlayViews.add(overlayViews.size(), v);
                 }
             }
         });
@@ -445,7 +443,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                 int selectedIndex = overlayViews.indexOf(selectedTextView);
                 if (selectedIndex != overlayViews.size() - 1) {
                     View v = overlayViews.remove(selectedIndex);
-                    overlayViews.add(overlayViews.size(), (StickerView) v);
+                    overlayViews.add(overlayViews.size(), v);
                 }
             }
         });
@@ -1391,7 +1389,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    String.valueOf(progress);
                     // The seek bar value is used directly as the brush radius, so its maximum is
                     // the largest radius available.
                     eraseView.radius = progress;
@@ -1403,8 +1400,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    int progressValue = seekBar.getProgress();
-                    eraseView.radius = progressValue;
+                    eraseView.radius = seekBar.getProgress();
                 }
             });
 
@@ -1505,7 +1501,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                     opacity = progress;
                     // Progress 0..255 maps to view alpha 0.0..1.0, for example 128 gives about
                     // 0.5.
-                    previewImage.setAlpha((float) opacity / (float) 255);
+                    previewImage.setAlpha(opacity / 255f);
                 }
 
                 @Override
@@ -1534,7 +1530,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    seekBar.getProgress();
                 }
             });
 
@@ -1552,7 +1547,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    seekBar.getProgress();
                 }
             });
 
@@ -1570,7 +1564,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    seekBar.getProgress();
                 }
             });
 
@@ -1588,7 +1581,6 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    seekBar.getProgress();
                 }
             });
 

@@ -130,8 +130,7 @@ public class BubbleInputDialog extends Dialog {
                 // unchanged.
                 Drawable drawable = colorSwatch1.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor = d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
 
@@ -143,8 +142,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch2.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
             }
@@ -154,8 +152,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch3.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
             }
@@ -165,8 +162,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch4.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
             }
@@ -176,8 +172,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch5.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
             }
@@ -187,8 +182,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch6.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
             }
@@ -198,8 +192,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch7.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
             }
@@ -209,8 +202,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch8.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor = d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
 
@@ -221,8 +213,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch9.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
 
@@ -233,8 +224,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch10.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
 
@@ -245,8 +235,7 @@ public class BubbleInputDialog extends Dialog {
             public void onClick(View view) {
                 Drawable drawable = colorSwatch11.getBackground();
                 if(drawable instanceof ColorDrawable){
-                    int d1 = ((ColorDrawable) drawable).getColor();
-                    selectedColor =  d1;
+                    selectedColor = ((ColorDrawable) drawable).getColor();
                     inputText.setTextColor(selectedColor);
                 }
 
@@ -330,8 +319,7 @@ public class BubbleInputDialog extends Dialog {
                 // Remaining allowance is 33 minus the weighted length. For example, a weight of 40
                 // shows -7 in the accent color.
                 long bytes = TextLengthUtils.getWeightedLength(s);
-                long count2 = 33 - bytes;
-                countText.setText(String.valueOf(count2));
+                countText.setText(String.valueOf(33 - bytes));
                 if (bytes > 33) {
                     countText.setTextColor(activity.getResources().getColor(R.color.colorAccent));
                 } else {

@@ -57,8 +57,6 @@ public class Custom extends ListPreference {
          // index -1.
          int selectedIndex = findIndexOfValue(getSharedPreferences().
                 getString(this.getKey(), "1"));
-         findIndexOfValue(getSharedPreferences().
-                getString(this.getKey(), "1"));
 
         ParticleAdapter adapter = new ParticleAdapter(getContext(),R.layout.listitem,getEntries(),imageResIds,selectedIndex);
 

@@ -97,9 +97,9 @@ public class EraserView extends View implements View.OnTouchListener {
         touchY = (int) event.getY();
         // Every event erases, DOWN and UP included, so a single tap leaves a hole. Only the
         // sampled points are erased, so fast moves leave separate circles.
-        maskCanvas.drawCircle((float) touchX, (float) touchY, (float) radius, eraserPaint);
+        maskCanvas.drawCircle(touchX, touchY, radius, eraserPaint);
         eraserPath.reset();
-        eraserPath.addCircle((float) touchX, (float) touchY, (float) radius, Path.Direction.CW);
+        eraserPath.addCircle(touchX, touchY, radius, Path.Direction.CW);
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // The ring is hidden once the finger lifts.

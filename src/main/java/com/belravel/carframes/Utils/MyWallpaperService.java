@@ -100,14 +100,14 @@ public class MyWallpaperService extends WallpaperService {
         public Path createPath() {
             Path path = new Path();
             this.startY = this.random.nextInt(this.surfaceHeight - 200);
-            path.moveTo(-100.0F, (float) this.startY);
+            path.moveTo(-100.0F, this.startY);
             this.ctrlX1 = (this.startY + this.random.nextInt(100));
             this.ctrlY1 = (this.startY + this.random.nextInt(200));
             this.ctrlX2 = (this.ctrlY1 + 100 - this.random.nextInt(100));
             this.ctrlY2 = (this.ctrlY1 - this.random.nextInt(300));
             this.endX = (this.surfaceWidth + 100);
             this.endY = (this.ctrlY1 + this.random.nextInt(200));
-            path.cubicTo((float) this.ctrlX1, (float) this.ctrlY1, (float) this.ctrlX2, (float) this.ctrlY2, (float) this.endX, (float) this.endY);
+            path.cubicTo(this.ctrlX1, this.ctrlY1, this.ctrlX2, this.ctrlY2, this.endX, this.endY);
             return path;
         }
 
@@ -142,13 +142,13 @@ public class MyWallpaperService extends WallpaperService {
                     PathMeasure pathMeasure = new PathMeasure(this.paths[i], false);
                     // Distance per frame is path length over frame count. For example, 1500px over
                     // 100 frames moves 15px per frame.
-                    float step = pathMeasure.getLength() / ((float) this.durations[i]);
+                    float step = pathMeasure.getLength() / this.durations[i];
                     // Progress runs from 0 to durations[i] inclusive. One frame past the end, the
                     // sprite gets a new curve and duration and is not drawn that frame.
                     if (this.progress[i] <= this.durations[i]) {
                         // The matrix both positions the bitmap and rotates it to follow the
                         // curve's tangent.
-                        pathMeasure.getMatrix(((float) this.progress[i]) * step, this.matrix, PathMeasure.POSITION_MATRIX_FLAG | PathMeasure.TANGENT_MATRIX_FLAG);
+                        pathMeasure.getMatrix(this.progress[i] * step, this.matrix, PathMeasure.POSITION_MATRIX_FLAG | PathMeasure.TANGENT_MATRIX_FLAG);
                         this.canvas.drawBitmap(currentBitmap, this.matrix, null);
                         this.progress[i]++;
                     } else {

@@ -158,7 +158,7 @@ public class EditorJobsTest {
         activity.findViewById(R.id.nameart).performClick();
         RelativeLayout canvas = activity.findViewById(R.id.main_rl);
         StickerView text = (StickerView) canvas.getChildAt(canvas.getChildCount() - 1);
-        assertEquals(activity.getString(R.string.double_click_input_text), text.getmStr());
+        assertEquals(activity.getString(R.string.double_click_input_text), text.getText());
         touch(text, MotionEvent.ACTION_DOWN, 160, 160);
         touch(text, MotionEvent.ACTION_UP, 160, 160);
         touch(text, MotionEvent.ACTION_DOWN, 160, 160);
@@ -197,7 +197,7 @@ public class EditorJobsTest {
         done.performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals("Vroom", text.getmStr());
+        assertEquals("Vroom", text.getText());
         assertEquals(picked, (int) ReflectionHelpers.getField(text, "mColor"));
         assertSame(style.getTypeface(), ReflectionHelpers.getField(text, "typeface"));
     }

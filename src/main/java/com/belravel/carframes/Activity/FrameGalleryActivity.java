@@ -222,7 +222,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
      * callers store that null as the current bitmap.
      */
     static public Bitmap decodeScaledBitmap(Activity context, Uri sourceUri,
-                                            int screenWidht, int screenHeight) {
+                                            int targetWidth, int targetHeight) {
 
         Bitmap result = null;
 
@@ -240,7 +240,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
             BitmapFactory.decodeStream(ins, decodePadding, opts);
 
-            opts.inSampleSize = calculateInSampleSize(opts, screenWidht, screenHeight);
+            opts.inSampleSize = calculateInSampleSize(opts, targetWidth, targetHeight);
 
             // Must be reset before the second decode, or decodeStream would again return only the
             // bounds and no bitmap.
@@ -336,11 +336,11 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                         View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(),
                         View.MeasureSpec.AT_MOST));
-        int w = view.getLeft();
-        int h = view.getTop();
-        int w1 = view.getMeasuredWidth();
-        int h1 = view.getMeasuredHeight();
-        view.layout(w, h, (w + w1), (h + h1));
+        int left = view.getLeft();
+        int top = view.getTop();
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
+        view.layout(left, top, (left + width), (top + height));
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
@@ -531,9 +531,9 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
      */
     public Bitmap renderViewToBitmap(View view) {
 
-        Bitmap object = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(object);
+        Canvas canvas = new Canvas(bitmap);
 
         Drawable drawable = view.getBackground();
 
@@ -550,7 +550,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
         view.draw(canvas);
 
-        return object;
+        return bitmap;
     }
 
     public static class StickerPickerDialog extends DialogFragment {
@@ -717,7 +717,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                                 }
                             }
                         });
-                    } catch (Exception i) {
+                    } catch (Exception e) {
                         mDialog.dismiss();
                         Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again Later.", Toast.LENGTH_SHORT).show();
                     }
@@ -919,7 +919,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                                 }
                             }
                         });
-                    } catch (Exception i) {
+                    } catch (Exception e) {
                         mDialog.dismiss();
                         Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again Later.", Toast.LENGTH_SHORT).show();
                     }
@@ -994,13 +994,13 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         private class AssetUnzipTask extends AsyncTask<String, Void, String> {
 
             @Override
-            protected String doInBackground(String... aVoid) {
+            protected String doInBackground(String... categories) {
 
                 InputStream in = null;
 
                 try {
-                    in = getActivity().getAssets().open(aVoid[0] + ".zip");
-                    File outFile = new File(appDir, aVoid[0] + ".zip");
+                    in = getActivity().getAssets().open(categories[0] + ".zip");
+                    File outFile = new File(appDir, categories[0] + ".zip");
 
                     File outDir = new File(outFile.getParent());
 
@@ -1030,18 +1030,18 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 // The category name is passed through to onPostExecute so it can find the copied
                 // archive and the target folder.
-                return aVoid[0];
+                return categories[0];
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String category) {
+                super.onPostExecute(category);
 
                 try {
-                    File framesZipFile = new File(appDir, aVoid + ".zip");
+                    File framesZipFile = new File(appDir, category + ".zip");
 
                     if (framesZipFile.exists())
-                        unzipAndLoad(aVoid);
+                        unzipAndLoad(category);
                     else loadingDialog.dismiss();
 
                 } catch (Exception e) {
@@ -1105,9 +1105,9 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
+            public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
-                NameViewHolder holder = (NameViewHolder) w;
+                NameViewHolder holder = (NameViewHolder) viewHolder;
 
                 holder.label.setText(names.get(i));
 
@@ -1116,10 +1116,10 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                 holder.label.setCompoundDrawablesWithIntrinsicBounds(0, iconIds[i], 0, 0);
 
                 if (i == selectedPosition) {
-                    w.itemView.setBackgroundColor(getActivity().getResources().getColor(R.color.blacktransparent));
+                    viewHolder.itemView.setBackgroundColor(getActivity().getResources().getColor(R.color.blacktransparent));
                     holder.label.setTextColor(getActivity().getResources().getColor(android.R.color.white));
                 } else {
-                    w.itemView.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+                    viewHolder.itemView.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
                     holder.label.setTextColor(getActivity().getResources().getColor(android.R.color.black));
                 }
 
@@ -1282,7 +1282,7 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
                                 }
                             }
                         });
-                    } catch (Exception i) {
+                    } catch (Exception e) {
                         mDialog.dismiss();
                         Toast.makeText(getActivity(), "Something Went Wrong. Please Try Again Later.", Toast.LENGTH_SHORT).show();
                     }
@@ -1696,11 +1696,11 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder w, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
 
             final ThumbnailItem item = items.get(i);
 
-            ThumbnailViewHolder holder = (ThumbnailViewHolder) w;
+            ThumbnailViewHolder holder = (ThumbnailViewHolder) viewHolder;
 
             holder.thumbnailView.setImageBitmap(item.bitmap);
             holder.thumbnailView.setScaleType(ImageView.ScaleType.FIT_START);

@@ -447,11 +447,11 @@ public class BubbleInputDialog extends Dialog {
      */
     public void setItem(StickerView item) {
         this.selectedItem = item;
-        if (defaultText.equals(item.getmStr())) {
+        if (defaultText.equals(item.getText())) {
             inputText.setText("");
         } else {
-            inputText.setText(item.getmStr());
-            inputText.setSelection(item.getmStr().length());
+            inputText.setText(item.getText());
+            inputText.setSelection(item.getText().length());
         }
     }
 

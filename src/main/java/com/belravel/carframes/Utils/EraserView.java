@@ -73,10 +73,10 @@ public class EraserView extends View implements View.OnTouchListener {
 
     public Bitmap getBitmap() {
         // Renders the view itself, so the result includes the ring while eraserPath is not empty.
-        Bitmap ar = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas can = new Canvas(ar);
-        this.draw(can);
-        return ar;
+        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        this.draw(canvas);
+        return bitmap;
     }
 
     @Override

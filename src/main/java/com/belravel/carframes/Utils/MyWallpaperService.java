@@ -231,8 +231,8 @@ public class MyWallpaperService extends WallpaperService {
 
                 // Maps the speed setting to a base frame count: Fast 0, Medium 100, Slow 150.
                 // Unknown values keep the previous speed.
-                String image = prefs.getString("List_preferences", "Medium");
-                switch (image) {
+                String speedSetting = prefs.getString("List_preferences", "Medium");
+                switch (speedSetting) {
                     case "Fast":
                         speed = 0;
                         break;
@@ -249,8 +249,8 @@ public class MyWallpaperService extends WallpaperService {
                 int selectedIndex=-1;
                 // Stored values "1".."9" pick bitmap1..bitmap9. Anything else leaves currentBitmap
                 // unchanged.
-                String sList = prefs.getString("images", "1");
-                switch (sList) {
+                String imageSetting = prefs.getString("images", "1");
+                switch (imageSetting) {
                     case "1":
                         selectedIndex = 0;
                         break;

@@ -136,7 +136,7 @@ public class StickerView extends ImageView {
     /*
      * float|double的标准精度
      */
-    private final float minScaleDelta = 0.5f;
+    private final float tolerance = 0.5f;
 
     boolean ready = true;
     //为true时表示可以
@@ -280,39 +280,39 @@ public class StickerView extends ImageView {
         // a*b is the area only for a rectangle, which rotation, uniform scale and mirroring keep.
         // The 0.5 tolerance absorbs rounding.
         double y = a * b;
-        return (Math.abs(y - s) < minScaleDelta);
+        return (Math.abs(y - s) < tolerance);
     }
 
     /**
      * 字符切割
      */
-    private String[] splitTextLines(String mStr, Paint mPaint, float mPadding) {
-        // mPadding is the maximum line width in pixels. Text that fits, including an empty string,
-        // comes back as one line. Otherwise there are ceil(width/mPadding) slots: width 250 with a
+    private String[] splitTextLines(String text, Paint paint, float maxWidth) {
+        // maxWidth is the maximum line width in pixels. Text that fits, including an empty string,
+        // comes back as one line. Otherwise there are ceil(width/maxWidth) slots: width 250 with a
         // limit of 100 gives 3. Unused trailing slots stay null, and onDraw skips them.
         int offset = 1;
         int startPos = 0;
-        int len = mStr.length();
-        float width = mPaint.measureText(mStr);
+        int len = text.length();
+        float width = paint.measureText(text);
         String[] result;
-        if (!(width > mPadding)) {
-            result = new String[]{mStr};
+        if (!(width > maxWidth)) {
+            result = new String[]{text};
         } else {
-            result = new String[(int) Math.ceil(width / mPadding)];
+            result = new String[(int) Math.ceil(width / maxWidth)];
             int resultPos = 0;
             while (startPos < len) {
-                float lent = mPaint.measureText(mStr, startPos, offset);
+                float lineWidth = paint.measureText(text, startPos, offset);
 
                 // A line is cut as soon as [startPos, offset) is wider than the limit, and the cut
                 // includes the character that crossed it.
-                if (lent > mPadding) {
-                    String sub = (String) mStr.subSequence(startPos, offset);
+                if (lineWidth > maxWidth) {
+                    String sub = (String) text.subSequence(startPos, offset);
                     result[resultPos++] = sub;
                     startPos = offset;
                 }
                 // Whatever remains when offset reaches the end becomes the last line.
                 if (offset == len) {
-                    String sub = (String) mStr.subSequence(startPos, offset);
+                    String sub = (String) text.subSequence(startPos, offset);
                     result[resultPos++] = sub;
                     break;
                 }
@@ -399,12 +399,12 @@ public class StickerView extends ImageView {
         matrix.getValues(f);
         // The pivot is the midpoint of the mapped top-left corner and the first pointer. Example:
         // corner (100,100) and touch (300,500) give (200,300).
-        float left = f[0] * 0 + f[1] * 0 + f[2];
-        float top = f[3] * 0 + f[4] * 0 + f[5];
-        float right = left + event.getX(0);
-        float bottom = top + event.getY(0);
-        float cx = right / 2;
-        float cy = bottom / 2;
+        float x0 = f[0] * 0 + f[1] * 0 + f[2];
+        float y0 = f[3] * 0 + f[4] * 0 + f[5];
+        float sumX = x0 + event.getX(0);
+        float sumY = y0 + event.getY(0);
+        float cx = sumX / 2;
+        float cy = sumY / 2;
         center.set(cx, cy);
     }
 
@@ -447,7 +447,7 @@ public class StickerView extends ImageView {
         return 0;
     }
 
-    public String getmStr() {
+    public String getText() {
         return mStr;
     }
 
@@ -485,23 +485,23 @@ public class StickerView extends ImageView {
              * 对文字进行分割，以适应图片的宽度
              */
             float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, metrics);
-            // This is used as the maximum line width: bitmap width minus 45 dp.
-            float maxHeight = editBitmap.getWidth() - padding * 3;
+            // Bitmap width minus 45 dp.
+            float maxLineWidth = editBitmap.getWidth() - padding * 3;
             float scaleX = f[0];
             float scaleY = f[3];
             // sqrt(f0² + f3²) is the current scale under rotation with uniform scaling. Scale 1
             // gives 27 sp. Scale 2 gives 54, clamped to 50. Below about 0.89 the size clamps to
             // 24.
-            float height = (float) Math.sqrt(scaleY * scaleY + scaleX * scaleX) * 0.75f * baseTextSize;
-            if (height > maxTextSize) {
+            float scaledTextSize = (float) Math.sqrt(scaleY * scaleY + scaleX * scaleX) * 0.75f * baseTextSize;
+            if (scaledTextSize > maxTextSize) {
                 mTextSize = maxTextSize;
-            } else if (height < minTextSize) {
+            } else if (scaledTextSize < minTextSize) {
                 mTextSize = minTextSize;
             } else {
-                mTextSize = height;
+                mTextSize = scaledTextSize;
             }
             textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mTextSize, metrics));
-            String[] lines = splitTextLines(mStr, textPaint, maxHeight);
+            String[] lines = splitTextLines(mStr, textPaint, maxLineWidth);
 
 
 
@@ -518,14 +518,14 @@ public class StickerView extends ImageView {
             }
             // Line spacing uses the font metrics measured at 36 sp in initPaints, not the current
             // text size.
-            final float top = lineHeight + fontMetrics.leading;
-            float textY = (editBitmap.getHeight() - (mRowSize * top + lineHeight)) / 2 + lineHeight;
+            final float lineSpacing = lineHeight + fontMetrics.leading;
+            float textY = (editBitmap.getHeight() - (mRowSize * lineSpacing + lineHeight)) / 2 + lineHeight;
             for (String line : lines) {
                 if (TextUtils.isEmpty(line)) {
                     continue;
                 }
                 bitmapCanvas.drawText(line, editBitmap.getWidth() / 2, textY, textPaint);
-                textY += top;
+                textY += lineSpacing;
             }
 
             canvas.drawBitmap(editBitmap, matrix, null);
@@ -573,7 +573,7 @@ public class StickerView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         // Stays true unless ACTION_DOWN misses every area. In that case the view declines the
         // gesture so views underneath can take it.
-        boolean handVari = true;
+        boolean handled = true;
         float newScale = 1;
         int action = MotionEventCompat.getActionMasked(event);
         hasTouched = false;
@@ -629,7 +629,7 @@ public class StickerView extends ImageView {
                         }
                     }
                 } else {
-                    handVari = false;
+                    handled = false;
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -698,7 +698,7 @@ public class StickerView extends ImageView {
                     float newDragCenterY = event.getY(0);
                     // Becomes true after any step of at least 0.5 px, and is reset only by the
                     // next DOWN on the body.
-                    hasMoved = hasMoved || !(Math.abs(newDragCenterX - dragCenterX) < minScaleDelta) || !(Math.abs(newDragCenterY - dragCenterY) < minScaleDelta);
+                    hasMoved = hasMoved || !(Math.abs(newDragCenterX - dragCenterX) < tolerance) || !(Math.abs(newDragCenterY - dragCenterY) < tolerance);
                     matrix.postTranslate(newDragCenterX - dragCenterX, newDragCenterY - dragCenterY);
                     dragCenterX = newDragCenterX;
                     dragCenterY = newDragCenterY;
@@ -715,13 +715,13 @@ public class StickerView extends ImageView {
         }
 
         // Fires after every handled event, moves included.
-        if (handVari) {
+        if (handled) {
             if (listener != null) {
                 listener.onTouched(this);
             }
         }
 
-        return handVari;
+        return handled;
     }
 
 
@@ -759,8 +759,8 @@ public class StickerView extends ImageView {
     /**
      * 设置编辑状态
      */
-    public void setInEdit(boolean bln) {
-        inEdit = bln;
+    public void setInEdit(boolean inEdit) {
+        this.inEdit = inEdit;
         invalidate();
     }
 

@@ -2170,18 +2170,18 @@ public class FrameGalleryActivity extends AppCompatActivity implements FilterLis
 
                 Bitmap finalViewBitmap = captureView(canvasLayout);
 
-                Intent inn;
+                Intent intent;
                 if (finalViewBitmap == null) {
                     finalViewBitmap = renderViewToBitmap(canvasLayout);
-                    inn = new Intent(FrameGalleryActivity.this, FrameSaveActivity.class);
+                    intent = new Intent(FrameGalleryActivity.this, FrameSaveActivity.class);
                     // The composed image is handed to FrameSaveActivity through AdData, not
                     // through Intent extras, so it is stored before the activity starts.
                     AdData.setTopBitmap(finalViewBitmap);
-                    startActivity(inn);
+                    startActivity(intent);
                 } else {
-                    inn = new Intent(FrameGalleryActivity.this, FrameSaveActivity.class);
+                    intent = new Intent(FrameGalleryActivity.this, FrameSaveActivity.class);
                     AdData.setTopBitmap(finalViewBitmap);
-                    startActivity(inn);
+                    startActivity(intent);
                 }
             }
         });

@@ -8,7 +8,7 @@ public class TextLengthUtils {
         double count = 0;
         for (int i = 0; i < text.length(); i++) {
             char temp = text.charAt(i);
-            if ((int)temp > 0 && (int)temp < 127) {
+            if (temp > 0 && temp < 127) {
                 count += 0.5;
             } else {
                 count++;
